@@ -1,0 +1,53 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class ADPCMfromURLprovider extends AudioProvider 
+{
+  private String name;
+  private URL location;
+  private DataInputStream input;
+  private ADPCMdecoder decoder;
+  private byte ADPCMbuffer[];
+
+  /**
+   * Producer half of the one-slot handoff. It waits until the consumer has taken the last buffer,
+   * then reads lenght/2 compressed bytes and decodes them into a lenght-byte buffer. With 800,
+   * each pass reads 400 bytes.
+   */
+  protected synchronized void putAudio() {
+    try { while (available) wait(); } catch (InterruptedException e) {}
+    try { input.read(ADPCMbuffer,0,lenght/2); }
+    catch (IOException e) { System.out.println("ADPCMfromURLprovider: "+e); }
+    decoder.putADPCM(ADPCMbuffer);
+    decoder.decode();
+    buffer = decoder.getBuffer();
+    available = true;
+    notify();
+  }
+
+  public void run() {
+    try {
+      while (input.available()>=lenght/2) putAudio();
+    } catch (IOException e) { System.out.println("ADPCMfromURLprovider: "+e); } 
+    try { input.close(); } 
+    catch (IOException e) { System.out.println("ADPCMfromURLprovider: "+e); }
+  }
+  
+  public ADPCMfromURLprovider (String name, int len) {
+    super(len); this.name = name;  
+    decoder = new ADPCMdecoder(len);
+    ADPCMbuffer = new byte[lenght/2];
+  
+    // If the URL is malformed or cannot be opened, input stays null.
+    try {
+      location = new URL(this.name);
+      input = new DataInputStream(location.openStream());
+    }
+    catch (MalformedURLException e) {
+     System.out.println("ADPCMfromURLprovider: "+e);
+    }
+    catch (IOException e) { System.out.println("ADPCMfromURLprovider: "+e); }
+  }
+}
