@@ -1,3 +1,4 @@
+import java.applet.Applet;
 import java.applet.AudioClip;
 import java.awt.Button;
 import java.awt.Event;
@@ -19,5 +20,6 @@ class AudioButton extends Button
   public AudioButton(Frame parent, String url, String name)
   {
     super(name);
+    ac = Applet.newAudioClip(AudioButton.class.getResource(url));
   }
 }

@@ -31,6 +31,7 @@ public class Chat extends Frame implements ncsApplication {
 		Panel p = new Panel();
 		p.setLayout(new BorderLayout());
 		p.add("Center", ip = new InputPanel(this));
+		p.add("South", new AudioPanel(this));
 		add("South", p);
 		// Every line, typed or received, passes through the filters before it is stored.
 		registerFilter(new NameFilter());
