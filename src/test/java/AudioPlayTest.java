@@ -1,0 +1,51 @@
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import org.junit.Test;
+
+public class AudioPlayTest {
+
+  @Test public void playsDecodedClip() throws Exception {
+    byte[] clip = new byte[1200];
+    for (int i = 0; i < clip.length; i++) clip[i] = (byte) (i * 13);
+    File f = File.createTempFile("clip", ".ima");
+    f.deleteOnExit();
+    FileOutputStream out = new FileOutputStream(f);
+    out.write(clip);
+    out.close();
+    ADPCMdecoder d = new ADPCMdecoder(800);
+    byte[] block = new byte[400];
+    for (int b = 0; b < 3; b++) {
+      System.arraycopy(clip, b * 400, block, 0, 400);
+      d.putADPCM(block);
+      d.decode();
+    }
+
+    AudioPlay applet = new AudioPlay();
+    new AppletHost(applet, new String[] { "AudioPlay", "clip=" + f.toURI().toURL() });
+    // The last of the three buffers handed to AudioPlayBuffer stays in the applet's buffer.
+    for (int i = 0; i < 50 && !java.util.Arrays.equals(d.getBuffer(), applet.buffer); i++) Thread.sleep(100);
+    assertArrayEquals(d.getBuffer(), applet.buffer);
+    assertNotNull(applet.player);
+  }
+
+  @Test public void withoutClipPlaysNothing() throws Exception {
+    PrintStream old = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    AudioPlay applet = new AudioPlay();
+    AppletHost host;
+    try {
+      host = new AppletHost(applet, new String[] { "AudioPlay" });
+      Thread.sleep(500);
+    } finally {
+      System.setOut(old);
+    }
+    assertTrue(printed.toString(), printed.toString().contains("ADPCMfromURLprovider: java.net.MalformedURLException"));
+    assertArrayEquals(new byte[800], applet.buffer);
+    assertTrue(host.isActive() && host.isShowing());
+  }
+}
