@@ -53,7 +53,7 @@ class ChatPanel extends Panel {
 		int dx = span / length;
 		int nx = hs / dx;
 		this.vs.setValues(mx, ny, 0, mx);
-		this.hs.setValues(0, nx, 0, length - nx);
+		this.hs.setValues(0, nx, 0, length);
 		currLine = this.vs.getValue();
 		currPos = this.hs.getValue() * dx;
 	}

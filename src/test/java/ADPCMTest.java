@@ -37,15 +37,19 @@ public class ADPCMTest {
     assertEquals((byte) 0x07, out[201]);
   }
 
-  @Test public void providerHandsDecodedBuffersFromURL() throws Exception {
-    byte[] clip = new byte[800];
+  static File clipFile(byte[] clip) throws Exception {
     for (int i = 0; i < clip.length; i++) clip[i] = (byte) (i * 37);
     File f = File.createTempFile("clip", ".ima");
     f.deleteOnExit();
     FileOutputStream out = new FileOutputStream(f);
     out.write(clip);
     out.close();
+    return f;
+  }
 
+  @Test public void providerHandsDecodedBuffersFromURL() throws Exception {
+    byte[] clip = new byte[800];
+    File f = clipFile(clip);
     ADPCMfromURLprovider provider = new ADPCMfromURLprovider(f.toURI().toURL().toString(), 800);
     new Thread(provider).start();
     ADPCMdecoder d = new ADPCMdecoder(800);

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
 
@@ -10,12 +9,7 @@ public class AudioPlayTest {
 
   @Test public void playsDecodedClip() throws Exception {
     byte[] clip = new byte[1200];
-    for (int i = 0; i < clip.length; i++) clip[i] = (byte) (i * 13);
-    File f = File.createTempFile("clip", ".ima");
-    f.deleteOnExit();
-    FileOutputStream out = new FileOutputStream(f);
-    out.write(clip);
-    out.close();
+    File f = ADPCMTest.clipFile(clip);
     ADPCMdecoder d = new ADPCMdecoder(800);
     byte[] block = new byte[400];
     for (int b = 0; b < 3; b++) {

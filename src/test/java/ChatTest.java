@@ -125,6 +125,17 @@ public class ChatTest {
     assertEquals(chat.cp.tc.getFontMetrics(chat.cp.tc.getFont()).getHeight(), chat.cp.tc.getFontHeight());
   }
 
+  @Test public void horizontalScrollbarMovesView() throws Exception {
+    // Half as wide again as the view.
+    String text = "fay :";
+    while (chat.cp.tc.getPixelWidth(text) < chat.cp.tc.bounds().width * 3 / 2) text += " wide";
+    receive(block(text));
+    chat.cp.hs.setValue(5);
+    chat.cp.hs.postEvent(new Event(chat.cp.hs, Event.SCROLL_LINE_DOWN, null));
+    assertEquals(5, chat.cp.hs.getValue());
+    assertTrue(chat.cp.tc.currp > 0);
+  }
+
   @Test public void soundButtonsPlay() {
     java.awt.Component[] buttons = ((java.awt.Container) chat.ip.getParent().getComponent(1)).getComponents();
     assertEquals(5, buttons.length);
