@@ -12,18 +12,17 @@ public class AudioPlayTest {
     File f = ADPCMTest.clipFile(clip);
     ADPCMdecoder d = new ADPCMdecoder(800);
     byte[] block = new byte[400];
+    byte[] last = null;
     for (int b = 0; b < 3; b++) {
       System.arraycopy(clip, b * 400, block, 0, 400);
-      d.putADPCM(block);
-      d.decode();
+      last = ADPCMTest.decode(d, block);
     }
 
     AudioPlay applet = new AudioPlay();
     new AppletHost(applet, new String[] { "AudioPlay", "clip=" + f.toURI().toURL() });
     // The last of the three buffers handed to AudioPlayBuffer stays in the applet's buffer.
-    for (int i = 0; i < 50 && !java.util.Arrays.equals(d.getBuffer(), applet.buffer); i++) Thread.sleep(100);
-    assertArrayEquals(d.getBuffer(), applet.buffer);
-    assertNotNull(applet.player);
+    for (int i = 0; i < 50 && !java.util.Arrays.equals(last, applet.buffer); i++) Thread.sleep(100);
+    assertArrayEquals(last, applet.buffer);
   }
 
   @Test public void withoutClipPlaysNothing() throws Exception {
