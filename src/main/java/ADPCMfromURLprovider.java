@@ -1,4 +1,5 @@
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -10,16 +11,19 @@ class ADPCMfromURLprovider extends AudioProvider
   private DataInputStream input;
   private ADPCMdecoder decoder;
   private byte ADPCMbuffer[];
+  private boolean end;
 
   /**
    * Producer half of the one-slot handoff. It waits until the consumer has taken the last buffer,
-   * then reads lenght/2 compressed bytes and decodes them into a lenght-byte buffer. With 800,
-   * each pass reads 400 bytes.
+   * then reads lenght/2 compressed bytes, waiting until all have arrived, and decodes them into a
+   * lenght-byte buffer. With 800, each pass reads 400 bytes. At the stream's end, or on an error,
+   * it sets end and hands on nothing; a last incomplete block is not played.
    */
   protected synchronized void putAudio() {
     try { while (available) wait(); } catch (InterruptedException e) {}
-    try { input.read(ADPCMbuffer,0,lenght/2); }
-    catch (IOException e) { System.out.println("ADPCMfromURLprovider: "+e); }
+    try { input.readFully(ADPCMbuffer,0,lenght/2); }
+    catch (EOFException e) { end = true; return; }
+    catch (IOException e) { System.out.println("ADPCMfromURLprovider: "+e); end = true; return; }
     decoder.putADPCM(ADPCMbuffer);
     decoder.decode();
     buffer = decoder.getBuffer();
@@ -28,9 +32,9 @@ class ADPCMfromURLprovider extends AudioProvider
   }
 
   public void run() {
-    try {
-      while (input.available()>=lenght/2) putAudio();
-    } catch (IOException e) { System.out.println("ADPCMfromURLprovider: "+e); } 
+    // Without an open stream there is nothing to play.
+    if (input == null) return;
+    while (!end) putAudio();
     try { input.close(); } 
     catch (IOException e) { System.out.println("ADPCMfromURLprovider: "+e); }
   }
@@ -40,7 +44,7 @@ class ADPCMfromURLprovider extends AudioProvider
     decoder = new ADPCMdecoder(len);
     ADPCMbuffer = new byte[lenght/2];
   
-    // If the URL is malformed or cannot be opened, input stays null.
+    // If the URL is malformed or cannot be opened, input stays null and run plays nothing.
     try {
       location = new URL(this.name);
       input = new DataInputStream(location.openStream());

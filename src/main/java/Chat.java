@@ -61,7 +61,8 @@ public class Chat extends Frame implements ncsApplication {
 
 	public void changeFont(int point) {
 		cp.changeFont(point);
-		cp.update(lines);
+		if (lines.size() > 0)
+			cp.update(lines);
 	}
 
 	public void addMbrCallback() {

@@ -39,10 +39,12 @@ class ChatPanel extends Panel {
 
 	/**
 	 * Recomputes scroll ranges. It divides by the font height, length and dx, so it needs a
-	 * non-empty longest line. For example, 50 chars over 300 px gives dx 6, and a 240 px wide
-	 * canvas then shows nx 40 characters.
+	 * non-empty longest line; until there is one, the ranges stay as they are. For example, 50
+	 * chars over 300 px gives dx 6, and a 240 px wide canvas then shows nx 40 characters.
 	 */
 	public void scrollbarUpdate() {
+		if (length == 0)
+			return;
 		int mx = size;
 		int vs = tc.bounds().height;
 		int hs = tc.bounds().width;

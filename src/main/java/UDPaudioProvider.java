@@ -57,7 +57,9 @@ public class UDPaudioProvider extends AudioProvider{
 	try{
 	    socket = new DatagramSocket(port);		
 	}catch (SocketException e){
+	    // Without a socket there is no handshake, and run ends at once.
 	    System.err.println("UDPaudioProvider: "+e);
+	    return;
 	}
 	
 	serverName = new String("media-host.example");
@@ -82,6 +84,7 @@ public class UDPaudioProvider extends AudioProvider{
 	    serverAddr = InetAddress.getByName(serverName);
 	}catch (UnknownHostException e){
 	    System.err.println("UDPaudioProvider: "+e);
+	    return;
 	}
 			
 	byte[] buf = new byte[100];
@@ -109,18 +112,21 @@ public class UDPaudioProvider extends AudioProvider{
      * Main thread. Receives vocal data from UDP socket and plays it.
      */
     public void run(){
-	// Never ends; each pass waits on the socket and then plays the block just decoded.
-	while(true){
+	// Ends when no socket could be made, or once closeServer has closed it; each pass waits on
+	// the socket and then plays the block just decoded.
+	while(socket != null){
 	    putAudio();
+	    if(socket.isClosed()) break;
 	    player.play(buffer);
 	   
 	}
     }
 	
     /**
-     * Disconnects from audio server.
+     * Disconnects from audio server and closes the socket, which frees the port for the next start.
      */
     public void closeServer(){
+	if(socket == null || socket.isClosed()) return;
 	byte[] buf = new byte[100];
 	// Same layout as the handshake in initServer, differing only in the tag byte.
 	buf[0]=2;	// end server's tag
@@ -135,9 +141,11 @@ public class UDPaudioProvider extends AudioProvider{
 		
 	DatagramPacket pack = new DatagramPacket(buf, 71, serverAddr, serverPort);
 	try{
-	    socket.send(pack);
+	    // No handshake was sent when the server's name could not be resolved.
+	    if(serverAddr != null) socket.send(pack);
 	}catch (IOException e){
 	    System.err.println("UDPaudioProvider: "+e);
 	}
+	socket.close();
     }
 }

@@ -14,11 +14,12 @@ public class dbtest extends Applet {
 	
 	public void start(){
 	
+		Connection con = null;
 		try {
 			Statement stmt;
 			ResultSet rs;
 
-			Connection con = DriverManager.getConnection("jdbc:msql://media-host.example:1114/Test","dbuser","PASSWORD_PLACEHOLDER");
+			con = DriverManager.getConnection("jdbc:msql://media-host.example:1114/Test","dbuser","PASSWORD_PLACEHOLDER");
 			stmt = con.createStatement();
 			rs = stmt.executeQuery("SELECT * FROM student");
 			while(rs.next()) {
@@ -31,6 +32,10 @@ public class dbtest extends Applet {
 				System.out.println(name+first+year+avg);
 			}
 		} catch(SQLException e) { System.out.println(e); }
+		finally {
+			// Closing the connection closes its statement and result set too.
+			try { if (con != null) con.close(); } catch(SQLException e) { System.out.println(e); }
+		}
 	}
   
 	public void stop() {

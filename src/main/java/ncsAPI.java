@@ -123,10 +123,9 @@ class ncsAPI implements Runnable {
 	    else
 		dataout.writeByte(handle);
 	    byte[] appdata = bufout.toByteArray();
-	    engineRequest(51, appdata, appdata.length);
+	    return engineRequest(51, appdata, appdata.length);
 	}catch(IOException e){System.out.println("ncsAPI: "+e);}
-	// Always returns 1; I/O failures are only logged.
-	return 1;
+	return 0;
     }
 
 
@@ -137,12 +136,12 @@ class ncsAPI implements Runnable {
 	// transmission of ncs message
 	try{
 	    daemonAddr = InetAddress.getLocalHost();
-	    // On failure the stream fields stay null.
+	    // On failure the stream fields stay null, and no reader or registration follows.
 	    ctrlSock = new Socket(daemonAddr, daemonPort);
 	    in  = new DataInputStream(ctrlSock.getInputStream());
 	    out = new DataOutputStream(ctrlSock.getOutputStream());
-	}catch(UnknownHostException e){System.out.println("ncsAPI: "+e);}
-	catch(IOException e){System.out.println("ncsAPI: "+e);}
+	}catch(UnknownHostException e){System.out.println("ncsAPI: "+e); return;}
+	catch(IOException e){System.out.println("ncsAPI: "+e); return;}
 
 	// The reader thread starts before the registration request is sent.
 	thread = new Thread(this);
@@ -169,7 +168,7 @@ class ncsAPI implements Runnable {
 	System.out.println("ncsAPI: detach");
 	System.out.println("ncsAPI: detach");
 	try{
-	    ctrlSock.close();
+	    if(ctrlSock != null) ctrlSock.close();
 	}catch(IOException e){System.out.println("ncsAPI: "+e);}
 	System.out.println("ncsAPI: detach");
     }
@@ -199,6 +198,8 @@ class ncsAPI implements Runnable {
     protected int engineRequest(int tag, byte[] data, int len){
 	byte[] tab = new byte[49];
 
+	// Not attached: nothing is sent.
+	if(out == null) return 0;
 	try{
 	    // Header: tag, a zero byte, the handle's low byte and 49 zero bytes make 52 bytes. The
 	    // 4-byte length brings it to headerSize (56).
@@ -227,7 +228,7 @@ class ncsAPI implements Runnable {
 
 	while(true){
 	    try{
-		in.read(hdr);
+		in.readFully(hdr);
 		int len = in.readInt();
 		byte[] buf=null;
 		// A zero or negative length leaves buf null.
@@ -236,7 +237,9 @@ class ncsAPI implements Runnable {
 		}
 		msgHandle(hdr[0], buf, len);
 	    }catch(IOException e){
+		// The connection is gone: the reader ends.
 		System.out.println("ncsAPI: "+e);
+		return;
 	    }
 	}
     }
@@ -256,7 +259,7 @@ class ncsAPI implements Runnable {
 	int remaining = len;
 	while(remaining > 0){
 	    int n = in.read(chunk, 0, Math.min(chunk.length, remaining));
-	    // The stream ending early throws, and run catches and logs it.
+	    // The stream ending early throws, and run logs it and ends.
 	    if(n < 0)
 		throw new EOFException();
 	    block.write(chunk, 0, n);

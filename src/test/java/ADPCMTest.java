@@ -2,6 +2,9 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import org.junit.Test;
 
 public class ADPCMTest {
@@ -50,7 +53,32 @@ public class ADPCMTest {
   @Test public void providerHandsDecodedBuffersFromURL() throws Exception {
     byte[] clip = new byte[800];
     File f = clipFile(clip);
-    ADPCMfromURLprovider provider = new ADPCMfromURLprovider(f.toURI().toURL().toString(), 800);
+    assertProvides(f.toURI().toURL().toString(), clip);
+  }
+
+  @Test(timeout = 10000) public void providerWaitsForSlowStream() throws Exception {
+    final byte[] clip = new byte[800];
+    clipFile(clip);
+    final ServerSocket server = new ServerSocket(0);
+    new Thread() { public void run() { try {
+      Socket s = server.accept();
+      OutputStream out = s.getOutputStream();
+      s.getInputStream().read(new byte[4096]);
+      out.write("HTTP/1.0 200 OK\r\n\r\n".getBytes());
+      out.flush();
+      // The first block arrives late and in two pieces.
+      for (int i = 0; i < 800; i += 300) {
+        Thread.sleep(300);
+        out.write(clip, i, Math.min(300, 800 - i));
+        out.flush();
+      }
+      s.close();
+    } catch (Exception e) { e.printStackTrace(); } } }.start();
+    assertProvides("http://localhost:" + server.getLocalPort() + "/clip", clip);
+  }
+
+  static void assertProvides(String url, byte[] clip) throws Exception {
+    ADPCMfromURLprovider provider = new ADPCMfromURLprovider(url, 800);
     new Thread(provider).start();
     ADPCMdecoder d = new ADPCMdecoder(800);
     byte[] buf = new byte[800];

@@ -38,7 +38,22 @@ public class AudioLiveTest {
     for (int i = 0; i < 50 && !applet.provider.available; i++) Thread.sleep(100);
     assertArrayEquals(d.getBuffer(), applet.provider.buffer);
 
+    Thread provider = applet.providerThread;
     applet.stop();
     assertMessage(2, receive(server));
+    provider.join(5000);
+    assertFalse(provider.isAlive());
+
+    // Started again, it binds the port anew; with the port taken, it starts and stops quietly.
+    applet.start();
+    assertMessage(1, receive(server));
+    provider = applet.providerThread;
+    applet.stop();
+    assertMessage(2, receive(server));
+    provider.join(5000);
+    DatagramSocket taken = new DatagramSocket(23657);
+    applet.start();
+    applet.stop();
+    taken.close();
   }
 }

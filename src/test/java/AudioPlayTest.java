@@ -26,9 +26,10 @@ public class AudioPlayTest {
   }
 
   @Test public void withoutClipPlaysNothing() throws Exception {
-    PrintStream old = System.out;
-    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    PrintStream old = System.out, oldErr = System.err;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream(), errors = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed, true));
+    System.setErr(new PrintStream(errors, true));
     AudioPlay applet = new AudioPlay();
     AppletHost host;
     try {
@@ -36,7 +37,9 @@ public class AudioPlayTest {
       Thread.sleep(500);
     } finally {
       System.setOut(old);
+      System.setErr(oldErr);
     }
+    assertEquals("", errors.toString());
     assertTrue(printed.toString(), printed.toString().contains("ADPCMfromURLprovider: java.net.MalformedURLException"));
     assertArrayEquals(new byte[800], applet.buffer);
     assertTrue(host.isActive() && host.isShowing());

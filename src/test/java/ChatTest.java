@@ -16,6 +16,7 @@ import org.junit.Test;
  */
 public class ChatTest {
 
+  static ServerSocket daemon;
   static Chat chat;
   static DataInputStream in;
   static DataOutputStream out;
@@ -24,7 +25,7 @@ public class ChatTest {
   static String me;
 
   @BeforeClass public static void attach() throws Exception {
-    ServerSocket daemon = new ServerSocket(5000);
+    daemon = new ServerSocket(5000);
     chat = new Chat();
     chat.start();
     chat.resize(500, 400);
@@ -130,10 +131,53 @@ public class ChatTest {
     String text = "fay :";
     while (chat.cp.tc.getPixelWidth(text) < chat.cp.tc.bounds().width * 3 / 2) text += " wide";
     receive(block(text));
+    for (int i = 0; i < 50 && chat.cp.hs.getMaximum() != chat.cp.length; i++) Thread.sleep(100);
     chat.cp.hs.setValue(5);
     chat.cp.hs.postEvent(new Event(chat.cp.hs, Event.SCROLL_LINE_DOWN, null));
     assertEquals(5, chat.cp.hs.getValue());
     assertTrue(chat.cp.tc.currp > 0);
+  }
+
+  @Test public void readsHeaderInPiecesAndEndsWhenDaemonCloses() throws Exception {
+    ncsAPI api = new ncsAPI(chat, 7000);
+    api.Attach();
+    Socket s = daemon.accept();
+    DataOutputStream o = new DataOutputStream(s.getOutputStream());
+    byte[] header = new byte[52];
+    header[0] = 19;
+    o.write(header, 0, 10);
+    o.flush();
+    Thread.sleep(300);
+    o.write(header, 10, 42);
+    o.writeInt(4);
+    o.writeInt(7);
+    o.flush();
+    for (int i = 0; i < 50 && api.handle != 7; i++) Thread.sleep(100);
+    assertEquals(7, api.handle);
+    s.close();
+    api.thread.join(5000);
+    assertFalse(api.thread.isAlive());
+  }
+
+  @Test public void startsWithoutDaemonAndChangesFontBeforeAnyLine() throws Exception {
+    ServerSocket free = new ServerSocket(0);
+    ncsAPI.daemonPort = free.getLocalPort();
+    free.close();
+    Chat alone = new Chat();
+    try {
+      alone.start();
+    } finally {
+      ncsAPI.daemonPort = 5000;
+    }
+    alone.resize(500, 400);
+    alone.show();
+    alone.fp.sizemenu.select("20");
+    alone.fp.sizemenu.postEvent(new Event(alone.fp.sizemenu, Event.ACTION_EVENT, "20"));
+    assertEquals(20, alone.fp.size);
+    assertEquals(20, alone.cp.tc.getFont().getSize());
+    alone.sendmsg("x");
+    alone.api.Dettach();
+    alone.dispose();
   }
 
   @Test public void soundButtonsPlay() {

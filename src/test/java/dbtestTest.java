@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import org.junit.Test;
 
@@ -26,12 +27,21 @@ public class dbtestTest {
     return con.createStatement();
   }
 
-  @Test public void printsEveryRow() throws Exception {
+  static int connections(Statement st) throws Exception {
+    ResultSet rs = st.executeQuery("SHOW STATUS LIKE 'Threads_connected'");
+    rs.next();
+    return rs.getInt(2);
+  }
+
+  @Test public void printsEveryRowAndCloses() throws Exception {
     Statement st = statement();
     st.executeUpdate("DELETE FROM student");
     st.executeUpdate("INSERT INTO student VALUES ('Doe', 'Jane', 1998, 27), ('Roe', NULL, 1997, 30)");
     try {
+      int before = connections(st);
       assertEquals("DoeJane199827\nRoenull199730\n", run().replace("\r", ""));
+      for (int i = 0; i < 50 && connections(st) != before; i++) Thread.sleep(100);
+      assertEquals(before, connections(st));
     } finally {
       st.executeUpdate("DELETE FROM student");
     }
