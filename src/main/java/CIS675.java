@@ -91,9 +91,9 @@ public class CIS675 extends Applet implements Runnable
 
     while (e.hasMoreElements()) {
       Rectangle r = (Rectangle) e.nextElement();
-      // Colour comes from 64 minus the count. A point that never escapes (count 64) gives 0 in
-      // every component, which is black.
-      g.setColor(new Color((20*(64-r.width)%255),(100*(64-r.width)%255),(400*(64-r.width)%255)));
+      // Colour comes from STEPS minus the count. A point that never escapes (count STEPS) gives 0
+      // in every component, which is black.
+      g.setColor(new Color((20*(STEPS-r.width)%255),(100*(STEPS-r.width)%255),(400*(STEPS-r.width)%255)));
       g.drawLine(r.x, r.y, r.x, r.y);
     }
    }
