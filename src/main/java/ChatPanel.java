@@ -50,7 +50,6 @@ class ChatPanel extends Panel {
 		int hs = tc.bounds().width;
 		int dy = tc.getFontHeight();
 		int ny = vs / dy;
-		int hx = mx / dy;
 		span = tc.getPixelWidth(longest);
 		int dx = span / length;
 		int nx = hs / dx;

@@ -52,10 +52,9 @@ class TextCanvas extends Canvas {
 	 * delta is the line height used both for paint spacing and for the scroll range.
 	 */
 	public void setNewFont(Font f) {
-		Font cf = f;
-		FontMetrics fm = getFontMetrics(cf);
+		FontMetrics fm = getFontMetrics(f);
 		delta = fm.getHeight();
-		setFont(cf);
+		setFont(f);
 	}
 
 	public int getFontHeight() {

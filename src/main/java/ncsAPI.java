@@ -160,9 +160,6 @@ class ncsAPI implements Runnable {
      */
     public void Dettach(){
 	// transmission of ncs message
-	byte[] tab = new byte[2];
-	tab[0] = (byte)(appPort/256);
-	tab[1] = (byte)(appPort%256);
 	System.out.println("ncsAPI: detach");
 	engineRequest(50, null, 0);
 	System.out.println("ncsAPI: detach");
