@@ -12,7 +12,7 @@ class AudioPlayBuffer
    */
   public void play(byte buffer[])
   {
-     AudioData ad = new AudioData((byte[]) buffer.clone());
+     AudioData ad = new AudioData(buffer.clone());
      AudioDataStream ads = new AudioDataStream(ad);
      AudioPlayer.player.start(ads);
   }

@@ -12,7 +12,7 @@ public class ADPCMTest {
   static byte[] decode(ADPCMdecoder d, byte[] adpcm) {
     d.putADPCM(adpcm);
     d.decode();
-    return (byte[]) d.getBuffer().clone();
+    return d.getBuffer().clone();
   }
 
   @Test public void decodesHighNibbleFirstIntoULaw() {
